@@ -1,0 +1,363 @@
+package com.example.miyu;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+
+import com.app.yjy.game.MiYuGame;
+import com.example.demo.R;
+import com.miyu.game.lib.callback.MiYuGameCallback;
+import com.miyu.game.lib.callback.MiYuGameExitCallback;
+import com.miyu.game.lib.callback.MiYuGameLogoutListener;
+import com.miyu.game.lib.util.Util;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MainActivity extends Activity {
+
+	private String uid;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+		MiYuGame.onCreate(this,
+				new MiYuGameLogoutListener() {
+
+					@Override
+					public void onLogoutSuccess() {
+						Util.toast(MainActivity.this, "登出回调");
+					}
+				});
+		MiYuGame.splash(this, true);
+		doLogin();
+		Button btnLogin = (Button) findViewById(R.id.btn_ceshi);
+		Button btnChangeAct = (Button) findViewById(R.id.et_aid);
+		Button btnpay = (Button) findViewById(R.id.et_pid);
+		Button bntexit = (Button) findViewById(R.id.et_gameid);
+		Button bnttijiao = (Button) findViewById(R.id.et_channelid);
+		Button bnttijiaopingjuan = (Button) findViewById(R.id.btn_set);
+		Button entergame = (Button) findViewById(R.id.btn_init);
+		Button bntexitgame = (Button) findViewById(R.id.et_sbid);
+		Button entergamepingjuan = (Button) findViewById(R.id.btn_sp);
+		btnLogin.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				doLogin();
+			}
+		});
+		btnChangeAct.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				doChange();
+			}
+		});
+
+		btnpay.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				doPay();
+
+			}
+		});
+
+		bntexit.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View arg0) {
+				doExit();
+
+			}
+		});
+		
+		// 实时选择服务器信息
+		bnttijiao.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				MiYuGame.selectServer(
+						MainActivity.this,
+						uid, 
+						"10",//serverId,
+						"4服-虞美人",//serverName,
+						"凡人修真2",//roleName,
+						"扩展参数",//extraParams,
+						1//action
+						);
+			}
+		});
+
+		// 实时创建角色信息
+		bntexitgame.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				MiYuGame.createRole(
+						MainActivity.this,
+						uid,//myUserId,
+						"10", //serverId,
+						"4服-虞美人",//serverName,
+						"122222222",//roleId,
+						"火腿肠里没有腿",//roleName,
+						"0",//level,
+						"无",//partyName,
+						"凡人修真2",//gameName,
+						"战士",//roleType,
+						"vip0",//vip,
+						"0",//gameMoney,
+						"扩展参数",//extraParams,
+						2,//action,
+						1234567891L,//createTime,
+						1234567891L//changeTime,
+						);
+			}
+		});
+
+		// 实时进入游戏角色信息
+		bnttijiaopingjuan.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				MiYuGame.enterGame(
+						MainActivity.this,
+						uid,
+						"10",//serverId,
+						"4服-虞美人",//serverName,
+						"122222222",//roleId,
+						"火腿肠里没有腿",//roleName,
+						"0",//level,
+						"无",//partyName,
+						"凡人修真2",//gameName,
+						"战士",//roleType,
+						"vip0",//vip,
+						"0",//gameMoney,
+						"扩展参数",//extraParams,
+						3,//action,
+						1234567891L,//createTime,
+						1234567891L//changeTime,
+						);
+			}
+		});
+
+		// 实时角色升级信息
+		entergame.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				MiYuGame.levelChange(
+						MainActivity.this,
+						uid,//myUserId,
+						"10",//serverId,
+						"4服-虞美人",//serverName,
+						"122222222",//roleId,
+						"火腿肠里没有腿",//roleName,
+						"0",//level,
+						"无",//partyName,
+						"凡人修真2",//gameName,
+						"战士",//roleType,
+						"vip0",//vip,
+						"0",//gameMoney,
+						"扩展参数",//extraParams,
+						4,//action,
+						1234567891L,//createTime,
+						1234567891L//changeTime,
+						);
+
+			}
+		});
+		// 实时角色退出游戏信息
+		entergamepingjuan.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				MiYuGame.exitGame(
+						MainActivity.this,
+						uid,//myUserId,
+						"10",//serverId,
+						"4服-虞美人",//serverName,
+						"122222222",//roleId,
+						"火腿肠里没有腿",//roleName,
+						"0",//level,
+						"无",//partyName,
+						"凡人修真2",//gameName,
+						"战士",//roleType,
+						"vip0",//vip,
+						"0",//gameMoney,
+						"扩展参数",//extraParams,
+						5,//action,
+						1234567891L,//createTime,
+						1234567891L//changeTime,
+						);
+			}
+		});
+
+	}
+
+	/**
+	 * 切换账号
+	 */
+	protected void doChange() {
+		MiYuGame.changeAccount(this, new MiYuGameCallback() {
+			@Override
+			public void onMiYuGameSucess(String result) {
+				uid = result;
+			}
+
+			@Override
+			public void onMiYuGameFailure() {
+				Util.toast(MainActivity.this, "登录失败");
+			}
+
+			@Override
+			public void onMiYuGameCancel() {
+				Util.toast(MainActivity.this, "登录取消");
+			}
+		});
+
+	}
+
+
+	/**
+	 * 退出游戏
+	 */
+	protected void doExit() {
+		MiYuGame.exitGame(this, new MiYuGameExitCallback() {
+			
+			@Override
+			public void exitGame() {
+				
+				
+			}
+		});
+
+	}
+
+	/**
+	 * 支付
+	 */
+	protected void doPay() {
+		System.out.println("重复的游戏订单");
+		String gaId =System.currentTimeMillis()+"";
+		//支付参数
+		MiYuGame.pay(MainActivity.this, uid, gaId, 1,"122222", "购买游戏币", "100元宝", "元宝",
+				"vip3", 14, "王朝", "12222", "轩辕丘",
+				"4", "虞美人", "订单自定义参数", "188元宝", "海岛奇兵", new MiYuGameCallback() {
+
+					@Override
+					public void onMiYuGameSucess(String result) {
+						Util.toast(MainActivity.this, result);
+					}
+
+					@Override
+					public void onMiYuGameFailure() {
+						Util.toast(MainActivity.this, "支付失败");
+					}
+
+					@Override
+					public void onMiYuGameCancel() {
+						Util.toast(MainActivity.this, "支付取消");
+						
+					}
+				});
+	}
+
+	/**
+	 * 登陆接口
+	 */
+	protected void doLogin() {
+		MiYuGame.login(this, new MiYuGameCallback() {
+			@Override
+			public void onMiYuGameSucess(String msg) {
+				try {
+					JSONObject loginInfo = new JSONObject(msg);
+					// result 登录返回接口
+					int result = loginInfo.optInt("result");
+				
+					if (1 == result) {
+						uid = loginInfo.optString("userid");
+
+						loginInfo.optString("sessionid");
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onMiYuGameFailure() {
+			}
+
+			@Override
+			public void onMiYuGameCancel() {
+
+			}
+		});
+
+	}
+
+	@Override
+	protected void onPause() {
+		MiYuGame.onPause(this);
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		MiYuGame.onResume(this);
+		super.onResume();
+	}
+
+	@Override
+	protected void onStart() {
+		MiYuGame.onStart(this);
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		MiYuGame.onStop(this);
+		super.onStop();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		MiYuGame.onNewIntent(intent, this);
+		super.onResume();
+	}
+
+	@Override
+	protected void onRestart() {
+		MiYuGame.onRestart(this);
+		super.onResume();
+	}
+
+	@SuppressLint("NewApi")
+	@Override
+	public void onBackPressed() {
+
+		super.onBackPressed();
+		MiYuGame.onBackPressed(this);
+
+	}
+
+	@Override
+	protected void onDestroy() {
+
+		MiYuGame.onDestroy(this);
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		MiYuGame.onActivityResult(this, requestCode, resultCode, data);
+	}
+
+}
