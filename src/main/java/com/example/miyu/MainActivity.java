@@ -206,7 +206,14 @@ public class MainActivity extends Activity {
 		MiYuGame.changeAccount(this, new MiYuGameCallback() {
 			@Override
 			public void onMiYuGameSucess(String result) {
-				uid = result;
+				try {
+					JSONObject loginInfo = new JSONObject(result);
+					if (1 == loginInfo.optInt("result")) {
+						uid = loginInfo.optString("userid");
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
 			}
 
 			@Override
