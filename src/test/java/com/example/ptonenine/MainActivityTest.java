@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.app.yjy.game.AppTest;
@@ -74,6 +75,15 @@ public class MainActivityTest extends AppTest {
 		ImageView logo = (ImageView) ((ViewGroup) ShadowDialog.getLatestDialog()
 				.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(R.drawable.fuse19_img_logo_p, shadowOf(logo.getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void onlyPortalPagesLoadInTheBridgedView() {
+		WebViewClient client = shadowOf(webView).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(webView, "https://h.portal.example/android/game"));
+		assertTrue(client.shouldOverrideUrlLoading(webView, "https://other.example/"));
+		assertEquals("https://h.portal.example/android/game", lastUrl());
+		assertEquals("https://other.example/", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test
