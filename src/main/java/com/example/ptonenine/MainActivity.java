@@ -382,7 +382,7 @@ public class MainActivity extends Activity {
 							serverId,
 							serverName, ext,
 							"",
-							context.getResources().getString(com.game.sdk.R.style.AppBaseTheme),
+							context.getResources().getString(R.string.app_name),
 							new MiYuGameCallback() {
 								@Override
 								public void onMiYuGameSucess(String result) {
