@@ -148,7 +148,7 @@ public class MiYuGame {
 						roleInfo.setParty_name(partyName);
 						roleInfo.setRole_balence((float) 1);
 						roleInfo.setRole_id(roleId);
-						roleInfo.setRole_level(0);
+						roleInfo.setRole_level(level);
 						roleInfo.setRole_name(roleName);
 						roleInfo.setRole_vip(0);
 						roleInfo.setServer_id(serviceId);
