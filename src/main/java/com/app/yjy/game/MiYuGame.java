@@ -63,10 +63,7 @@ public class MiYuGame {
 			@Override
 			public void run() {
 				try {
-					Thread thread = new Thread();
-					// sleep is static, so this pauses the current worker thread and not the new
-					// Thread object.
-					thread.sleep(3000);
+					Thread.sleep(3000);
 					dialog.dismiss();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
@@ -146,7 +143,7 @@ public class MiYuGame {
 						roleInfo.setRolelevel_ctime(System.currentTimeMillis()/1000+"");
 						roleInfo.setRolelevel_mtime(System.currentTimeMillis()/1000+"");
 						roleInfo.setParty_name(partyName);
-						roleInfo.setRole_balence((float) 1);
+						roleInfo.setRole_balence(1);
 						roleInfo.setRole_id(roleId);
 						roleInfo.setRole_level(level);
 						roleInfo.setRole_name(roleName);
@@ -227,16 +224,16 @@ public class MiYuGame {
 		com.app.miyu.game.LogUtil.showLog("母包 selectServer");
 		// Selecting a server has no role yet, so role fields are sent as the literal text "NULL"
 		// and both times as 0.
-		submitData(context, uid, serverID, serverName, "NULL", "NULL", "NULL", "NULL", "NULL", "NULL", "NULL", "NULL", extData, customType, 0l, 0l);
+		submitData(context, uid, serverID, serverName, "NULL", "NULL", "NULL", "NULL", "NULL", "NULL", "NULL", "NULL", extData, customType, 0L, 0L);
 	}
 	
 	public static void createRole(final Context context,
 			String uid,
 			String serverID,
 			String serverName,
-			String rolldID,
-			String rolldName,
-			String rolldLevel,
+			String roleID,
+			String roleName,
+			String roleLevel,
 			String partyName,
 			String gameName,
 			String roleType,
@@ -244,10 +241,10 @@ public class MiYuGame {
 			String gamemoney,
 			String extData,
 			int customType,
-			long rolldCTime,
-			long rolldLevelmTime){
+			long roleCTime,
+			long roleLevelMTime){
 		com.app.miyu.game.LogUtil.showLog("母包 exitGame");
-		submitData(context, uid, serverID, serverName, rolldID, rolldName, rolldLevel, partyName, gameName, roleType, vip, gamemoney, extData, customType, rolldCTime, rolldLevelmTime);
+		submitData(context, uid, serverID, serverName, roleID, roleName, roleLevel, partyName, gameName, roleType, vip, gamemoney, extData, customType, roleCTime, roleLevelMTime);
 	}
 	
 	
@@ -255,9 +252,9 @@ public class MiYuGame {
 			String uid,
 			String serverID,
 			String serverName,
-			String rolldID,
-			String rolldName,
-			String rolldLevel,
+			String roleID,
+			String roleName,
+			String roleLevel,
 			String partyName,
 			String gameName,
 			String roleType,
@@ -265,10 +262,10 @@ public class MiYuGame {
 			String gamemoney,
 			String extData,
 			int customType,
-			long rolldCTime,
-			long rolldLevelmTime){
+			long roleCTime,
+			long roleLevelMTime){
 		com.app.miyu.game.LogUtil.showLog("母包 exitGame");
-		submitData(context, uid, serverID, serverName, rolldID, rolldName, rolldLevel, partyName, gameName, roleType, vip, gamemoney, extData, customType, rolldCTime, rolldLevelmTime);
+		submitData(context, uid, serverID, serverName, roleID, roleName, roleLevel, partyName, gameName, roleType, vip, gamemoney, extData, customType, roleCTime, roleLevelMTime);
 	}
 	
 	
@@ -276,9 +273,9 @@ public class MiYuGame {
 			String uid,
 			String serverID,
 			String serverName,
-			String rolldID,
-			String rolldName,
-			String rolldLevel,
+			String roleID,
+			String roleName,
+			String roleLevel,
 			String partyName,
 			String gameName,
 			String roleType,
@@ -286,10 +283,10 @@ public class MiYuGame {
 			String gamemoney,
 			String extData,
 			int customType,
-			long rolldCTime,
-			long rolldLevelmTime){
+			long roleCTime,
+			long roleLevelMTime){
 		com.app.miyu.game.LogUtil.showLog("母包 exitGame");
-		submitData(context, uid, serverID, serverName, rolldID, rolldName, rolldLevel, partyName, gameName, roleType, vip, gamemoney, extData, customType, rolldCTime, rolldLevelmTime);
+		submitData(context, uid, serverID, serverName, roleID, roleName, roleLevel, partyName, gameName, roleType, vip, gamemoney, extData, customType, roleCTime, roleLevelMTime);
 	}
 	
 	
@@ -301,9 +298,9 @@ public class MiYuGame {
 			String uid,
 			String serverID,
 			String serverName,
-			String rolldID,
-			String rolldName,
-			String rolldLevel,
+			String roleID,
+			String roleName,
+			String roleLevel,
 			String partyName,
 			String gameName,
 			String roleType,
@@ -311,11 +308,11 @@ public class MiYuGame {
 			String gamemoney,
 			String extData,
 			int customType,
-			long rolldCTime,
-			long rolldLevelmTime
+			long roleCTime,
+			long roleLevelMTime
 			){
 		com.app.miyu.game.LogUtil.showLog("母包 exitGame");
-		submitData(context, uid, serverID, serverName, rolldID, rolldName, rolldLevel, partyName, gameName, roleType, vip, gamemoney,extData,customType, rolldCTime, rolldLevelmTime);
+		submitData(context, uid, serverID, serverName, roleID, roleName, roleLevel, partyName, gameName, roleType, vip, gamemoney,extData,customType, roleCTime, roleLevelMTime);
 	}
 	
 	/**
@@ -325,9 +322,9 @@ public class MiYuGame {
 			String uid,
 			String serverID,
 			String serverName,
-			String rolldID,
-			String rolldName,
-			String rolldLevel,
+			String roleID,
+			String roleName,
+			String roleLevel,
 			String partyName,
 			String gameName,
 			String roleType,
@@ -335,9 +332,9 @@ public class MiYuGame {
 			String gamemoney,
 			String extData,
 			int customType,
-			long rolldCTime,
-			long rolldLevelmTime){
-		Util.repUserInfo(context, uid, serverID, serverName, rolldID, rolldName, rolldLevel, partyName, vip, extData,rolldCTime,rolldLevelmTime,customType);
+			long roleCTime,
+			long roleLevelMTime){
+		Util.repUserInfo(context, uid, serverID, serverName, roleID, roleName, roleLevel, partyName, vip, extData,roleCTime,roleLevelMTime,customType);
 	}
 
 	/**
@@ -396,11 +393,11 @@ public class MiYuGame {
 		sdkManager.addLoginListener(new OnLoginListener() {
 
 			@Override
-			public void loginSuccess(LogincallBack logincBack) {
+			public void loginSuccess(LogincallBack loginCallBack) {
 				// The SDK login is followed by a server check using mem_id and user_token. The
 				// game's callback sees only the outcome of that check.
 				sdkManager.showFloatView();
-				Util.checkLogin(context, logincBack.mem_id, logincBack.user_token,"","",new MiYuGameCallback() {
+				Util.checkLogin(context, loginCallBack.mem_id, loginCallBack.user_token,"","",new MiYuGameCallback() {
 					@Override
 					public void onMiYuGameSucess(String msg) {
 						sdkLoginCallback.onMiYuGameSucess(msg);
