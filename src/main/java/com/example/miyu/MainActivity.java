@@ -36,15 +36,15 @@ public class MainActivity extends Activity {
 				});
 		MiYuGame.splash(this, true);
 		doLogin();
-		Button btnLogin = (Button) findViewById(R.id.btn_ceshi);
-		Button btnChangeAct = (Button) findViewById(R.id.et_aid);
-		Button btnpay = (Button) findViewById(R.id.et_pid);
-		Button bntexit = (Button) findViewById(R.id.et_gameid);
-		Button bnttijiao = (Button) findViewById(R.id.et_channelid);
-		Button bnttijiaopingjuan = (Button) findViewById(R.id.btn_set);
-		Button entergame = (Button) findViewById(R.id.btn_init);
-		Button bntexitgame = (Button) findViewById(R.id.et_sbid);
-		Button entergamepingjuan = (Button) findViewById(R.id.btn_sp);
+		Button btnLogin = findViewById(R.id.btn_ceshi);
+		Button btnChangeAccount = findViewById(R.id.et_aid);
+		Button btnPay = findViewById(R.id.et_pid);
+		Button btnExit = findViewById(R.id.et_gameid);
+		Button btnSelectServer = findViewById(R.id.et_channelid);
+		Button btnEnterGame = findViewById(R.id.btn_set);
+		Button btnLevelChange = findViewById(R.id.btn_init);
+		Button btnCreateRole = findViewById(R.id.et_sbid);
+		Button btnReportExit = findViewById(R.id.btn_sp);
 		btnLogin.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -52,7 +52,7 @@ public class MainActivity extends Activity {
 				doLogin();
 			}
 		});
-		btnChangeAct.setOnClickListener(new OnClickListener() {
+		btnChangeAccount.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -60,7 +60,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		btnpay.setOnClickListener(new OnClickListener() {
+		btnPay.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
 			}
 		});
 
-		bntexit.setOnClickListener(new OnClickListener() {
+		btnExit.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -79,7 +79,7 @@ public class MainActivity extends Activity {
 		});
 		
 		// 实时选择服务器信息
-		bnttijiao.setOnClickListener(new OnClickListener() {
+		btnSelectServer.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MiYuGame.selectServer(
@@ -89,13 +89,13 @@ public class MainActivity extends Activity {
 						"4服-虞美人",//serverName,
 						"凡人修真2",//roleName,
 						"扩展参数",//extraParams,
-						1//action
+						MiYuGame.SELECTSERVER//action
 						);
 			}
 		});
 
 		// 实时创建角色信息
-		bntexitgame.setOnClickListener(new OnClickListener() {
+		btnCreateRole.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				MiYuGame.createRole(
@@ -112,7 +112,7 @@ public class MainActivity extends Activity {
 						"vip0",//vip,
 						"0",//gameMoney,
 						"扩展参数",//extraParams,
-						2,//action,
+						MiYuGame.CREATEROLE,//action,
 						1234567891L,//createTime,
 						1234567891L//changeTime,
 						);
@@ -120,7 +120,7 @@ public class MainActivity extends Activity {
 		});
 
 		// 实时进入游戏角色信息
-		bnttijiaopingjuan.setOnClickListener(new OnClickListener() {
+		btnEnterGame.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
 						"vip0",//vip,
 						"0",//gameMoney,
 						"扩展参数",//extraParams,
-						3,//action,
+						MiYuGame.ENTERGAME,//action,
 						1234567891L,//createTime,
 						1234567891L//changeTime,
 						);
@@ -146,7 +146,7 @@ public class MainActivity extends Activity {
 		});
 
 		// 实时角色升级信息
-		entergame.setOnClickListener(new OnClickListener() {
+		btnLevelChange.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
 						"vip0",//vip,
 						"0",//gameMoney,
 						"扩展参数",//extraParams,
-						4,//action,
+						MiYuGame.LEVELCHANGE,//action,
 						1234567891L,//createTime,
 						1234567891L//changeTime,
 						);
@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		// 实时角色退出游戏信息
-		entergamepingjuan.setOnClickListener(new OnClickListener() {
+		btnReportExit.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
 						"vip0",//vip,
 						"0",//gameMoney,
 						"扩展参数",//extraParams,
-						5,//action,
+						MiYuGame.EXITGAME,//action,
 						1234567891L,//createTime,
 						1234567891L//changeTime,
 						);
@@ -250,9 +250,9 @@ public class MainActivity extends Activity {
 	 */
 	protected void doPay() {
 		System.out.println("重复的游戏订单");
-		String gaId =System.currentTimeMillis()+"";
+		String orderId =System.currentTimeMillis()+"";
 		//支付参数
-		MiYuGame.pay(MainActivity.this, uid, gaId, 1,"122222", "购买游戏币", "100元宝", "元宝",
+		MiYuGame.pay(MainActivity.this, uid, orderId, 1,"122222", "购买游戏币", "100元宝", "元宝",
 				"vip3", 14, "王朝", "12222", "轩辕丘",
 				"4", "虞美人", "订单自定义参数", "188元宝", "海岛奇兵", new MiYuGameCallback() {
 
