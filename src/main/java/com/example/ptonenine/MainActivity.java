@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
 
 	private Context context;
 	private WebView mainWebView;
-	private static int IS_LOGIN = 0;
+	private static int isLogin = 0;
 	private String uid;
 
 	@Override
@@ -54,19 +54,19 @@ public class MainActivity extends Activity {
 			}
 		}
 
-		mainWebView = (WebView) findViewById(R.id.main_webview);
+		mainWebView = findViewById(R.id.main_webview);
 		mainWebView.addJavascriptInterface(this, "Android");
 
 
 		mainWebView.setWebViewClient(new WebViewClient());
-		stupWebViewSetting();
+		setupWebViewSetting();
 		
 	}
 
 	/**
 	 * WebView 设置
 	 */
-	private void stupWebViewSetting() {
+	private void setupWebViewSetting() {
 		WebSettings webSettings = mainWebView.getSettings();
 
 		webSettings.setSupportZoom(true);
@@ -84,7 +84,7 @@ public class MainActivity extends Activity {
 		webSettings.setDatabaseEnabled(true);
 		webSettings.setDomStorageEnabled(true);
 
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			webSettings.setMediaPlaybackRequiresUserGesture(false); // 自动播放
 		}
 
@@ -114,15 +114,15 @@ public class MainActivity extends Activity {
 
 		MiYuGame.splash(context, false);
 		String gameId = Util.getGameId(context);
-		int channelId = IntgetMetadata("channel");
-		int cpsId = IntgetMetadata("tz_channelid");
+		int channelId = getIntMetadata("channel");
+		int cpsId = getIntMetadata("tz_channelid");
 		String url = "https://h.portal.example/android?gameId=" + gameId + "&channelId=" + channelId
 				+ "&cpsId=" + cpsId + "&deviceType=0";
 		mainWebView.loadUrl(url);
 
 	}
 
-	private int IntgetMetadata(String metaDataType) {
+	private int getIntMetadata(String metaDataType) {
 		int result = 0;
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
@@ -138,7 +138,7 @@ public class MainActivity extends Activity {
 	@JavascriptInterface
 	public void initClientSdk() {
 
-		((Activity) context).runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				MiYuGame.onCreate(context, new MiYuGameLogoutListener() {
@@ -159,9 +159,9 @@ public class MainActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				((Activity) context).runOnUiThread(new Runnable() {
+				runOnUiThread(new Runnable() {
 					public void run() {
-						if (IS_LOGIN == 0) {
+						if (isLogin == 0) {
 							Log.e("login-js", "js");
 
 							mainWebView.loadUrl("javascript:loginClient()");
@@ -178,7 +178,7 @@ public class MainActivity extends Activity {
 	private Map<String, String> roleMap = new HashMap<String, String>();
 
 	private void roleInfo(String str, int action) {
-		if (action == 2) {
+		if (action == MiYuGame.CREATEROLE) {
 			Log.e("miyugameCreateRole", str);
 		}
 
@@ -211,10 +211,10 @@ public class MainActivity extends Activity {
 
 	@JavascriptInterface
 	public void enterGameSdk(final String str) {
-		((Activity) context).runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				roleInfo(str, 3);
+				roleInfo(str, MiYuGame.ENTERGAME);
 
 			}
 		});
@@ -224,10 +224,10 @@ public class MainActivity extends Activity {
 	@JavascriptInterface
 	public void createRoleSdk(final String str) {
 
-		((Activity) context).runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				roleInfo(str, 2);
+				roleInfo(str, MiYuGame.CREATEROLE);
 			}
 		});
 
@@ -235,10 +235,10 @@ public class MainActivity extends Activity {
 
 	@JavascriptInterface
 	public void levelChangeSdk(final String str) {
-		((Activity) context).runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				roleInfo(str, 4);
+				roleInfo(str, MiYuGame.LEVELCHANGE);
 
 			}
 		});
@@ -247,10 +247,10 @@ public class MainActivity extends Activity {
 
 	@JavascriptInterface
 	public void exitGameSdk(final String str) {
-		((Activity) context).runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				roleInfo(str, 5);
+				roleInfo(str, MiYuGame.EXITGAME);
 
 			}
 		});
@@ -267,7 +267,7 @@ public class MainActivity extends Activity {
 	}
 
 	private void sdkLogin() {
-		((Activity) context).runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
@@ -302,10 +302,9 @@ public class MainActivity extends Activity {
 								Log.e("login", "登录前4");
 
 								mainWebView.loadUrl("javascript:getUser(" + jb.toString() + ")");
-								IS_LOGIN = 1;
-								Log.e("login", "登录前4" + IS_LOGIN);
+								isLogin = 1;
+								Log.e("login", "登录前4" + isLogin);
 
-								String json = jb.toString();
 								Log.d("login", "登录成功后5");
 
 							} else {
@@ -344,7 +343,7 @@ public class MainActivity extends Activity {
 	@JavascriptInterface
 	public void paySdk(final String payInfo) {
 
-		((Activity) context).runOnUiThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -416,7 +415,7 @@ public class MainActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			System.out.println("按下了back键   onKeyDown()");
 
-			((Activity) context).runOnUiThread(new Runnable() {
+			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					doExit();

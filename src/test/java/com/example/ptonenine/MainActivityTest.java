@@ -39,7 +39,7 @@ public class MainActivityTest extends AppTest {
 
 	@Before
 	public void startApp() {
-		ReflectionHelpers.setStaticField(MainActivity.class, "IS_LOGIN", 0);
+		ReflectionHelpers.setStaticField(MainActivity.class, "isLogin", 0);
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		webView = activity.findViewById(R.id.main_webview);
 	}
